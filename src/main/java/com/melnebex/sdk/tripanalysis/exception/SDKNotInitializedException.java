@@ -1,0 +1,7 @@
+package com.melnebex.sdk.tripanalysis.exception;
+
+/**
+ * This Exception is thrown when TripAnalysis is called while the MelneBexSDK is not initialized
+ */
+public class SDKNotInitializedException extends Exception {
+}

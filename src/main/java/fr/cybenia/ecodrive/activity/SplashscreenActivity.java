@@ -1,0 +1,60 @@
+package fr.cybenia.ecodrive.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import fr.cybenia.ecodrive.R;
+import fr.cybenia.ecodrive.activity.base.BaseWearableActivity;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
+
+@EActivity(R.layout.activity_splashscreen)
+public class SplashscreenActivity extends BaseWearableActivity {
+
+    @AfterViews
+    public void init() {
+        sendMessage("traduction");
+        launchMain();
+    }
+
+    /**
+     * Fallback launch after 2 seconds if the connection has not already triggered it.
+     */
+    @UiThread(delay = 2000)
+    public void launchMain() {
+        launchMainASAP();
+    }
+
+    public void launchMainASAP() {
+        Intent intent = new Intent(this, MainActivity_.class);
+        startActivity(intent);
+        finishAfter();
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        // Whichever fires first, this or the delayed call, launches MainActivity, and the other
+        // may start it a second time.
+        launchMainASAP();
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void notifyLanguageUpdated() {
+        Log.i("NOTIF_LANGUE", "splash");
+    }
+}
