@@ -148,6 +148,7 @@ public final class R {
         public static final int icon_level_1=0x7f020038;
         public static final int icon_level_2=0x7f020039;
         public static final int icon_level_3=0x7f02003a;
+        public static final int icon_silhouette=0x7f0200f8;
         public static final int icon_start=0x7f02003b;
         public static final int inprogress=0x7f02003c;
         public static final int logo=0x7f02003d;
@@ -434,6 +435,7 @@ public final class R {
         public static final int progressBarAccGood=0x7f0c002f;
         public static final int progressBarBrakeBad=0x7f0c003c;
         public static final int progressBarBrakeGood=0x7f0c0038;
+        public static final int reload=0x7f0c005a;
         public static final int result_clock_time=0x7f0c0020;
         public static final int resume_btn=0x7f0c0014;
         public static final int right=0x7f0c0003;

@@ -59,7 +59,7 @@ public class ConfirmStopActivity extends BaseWearableActivity {
 	/**
 	 * Result 0 makes the caller's requestCode == resultCode check false.
 	 */
-	@Click(R.id.resume)
+	@Click(R.id.resume_btn)
 	public void resumeClicked() {
 		setResult(0);
 		onBackPressed();
@@ -68,7 +68,7 @@ public class ConfirmStopActivity extends BaseWearableActivity {
 	/**
 	 * Result 1 equals the request code MainActivity uses for this flow, which it reads as a stop.
 	 */
-	@Click(R.id.finish)
+	@Click(R.id.finish_btn)
 	public void finishClicked() {
 		setResult(1);
 		onBackPressed();

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
 
 import fr.cybenia.ecodrive.R;
 import fr.cybenia.ecodrive.activity.base.BaseWearableActivity;
@@ -18,6 +20,11 @@ public class SplashscreenActivity extends BaseWearableActivity {
 
     @AfterViews
     public void init() {
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
+        mGoogleApiClient.connect();
         sendMessage("traduction");
         launchMain();
     }

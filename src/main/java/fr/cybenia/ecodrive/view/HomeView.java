@@ -100,7 +100,7 @@ public class HomeView extends RelativeLayout {
         launchTripBack.setBackground(getResources().getDrawable(R.drawable.btn_start_other));
     }
 
-    @Click(R.id.last_trip_touch)
+    @Click(R.id.last_trip)
     public void lastTripClicked() {
         // Taps before a listener is registered are ignored.
         if (mListener != null) {
@@ -108,7 +108,7 @@ public class HomeView extends RelativeLayout {
         }
     }
 
-    @Click(R.id.launch_trip_touch)
+    @Click(R.id.launch_trip)
     public void launchTripClicked() {
         // Taps before a listener is registered are ignored.
         if (mListener != null) {

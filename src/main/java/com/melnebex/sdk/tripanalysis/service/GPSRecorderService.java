@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
@@ -99,6 +100,21 @@ public final class GPSRecorderService extends Service
     private boolean foregroundStarted = false;
 
     private final Object lock = new Object();
+
+    /**
+     * Hands the GNSS first-fix and satellite-status events to onGpsStatusChanged.
+     */
+    private final GnssStatus.Callback gnssStatusCallback = new GnssStatus.Callback() {
+        @Override
+        public void onFirstFix(int ttffMillis) {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
+        }
+
+        @Override
+        public void onSatelliteStatusChanged(GnssStatus status) {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+        }
+    };
 
     private Account account;
     private Vehicle vehicle;
@@ -342,7 +358,7 @@ public final class GPSRecorderService extends Service
         // 0 is PackageManager.PERMISSION_GRANTED; removing updates needs the location permission.
         if (locationManager != null && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             locationManager.removeUpdates(this);
-            locationManager.removeGpsStatusListener(this);
+            locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
         }
 
         stopForeground(true);
@@ -353,20 +369,20 @@ public final class GPSRecorderService extends Service
         if (lastPoint != null) {
             // Feeds the latest point's time (seconds) and speed (km/h) into the native
             // computation.
-            com.melnebex.sdk.tripanalysis.see.SeeComputation.compute(lastPoint.getGpsDate(), lastPoint.getGpsVelocity(), 0, 0, 1, 100000, 0);
-            double[] aefficiencyMetrics = com.melnebex.sdk.tripanalysis.see.SeeComputation.getValues();
+            com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.SeeCompute(lastPoint.getGpsDate(), lastPoint.getGpsVelocity(), 0, 0, 1, 100000, 0);
+            double[] aefficiencyMetrics = com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.getSeeValues(new double[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.SEEVALUESIZE_get()]);
 
-            distance = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.distanceIndex];
-            recommendedGearbox = (int) aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.gearIndex];
-            acceleration = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.accelerationIndex];
-            maintain = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.maintainIndex];
-            deceleration = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.decelerationIndex];
+            distance = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.D_VEH_TRIP_MES_M_get()];
+            recommendedGearbox = (int) aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.GEAR_NB_OPT_get()];
+            acceleration = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.DRIVING_NOTE_ACCEL_TRIP_get()];
+            maintain = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.DRIVING_NOTE_MAIN_TRIP_get()];
+            deceleration = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.DRIVING_NOTE_DECEL_TRIP_get()];
             // Score is ten times the optimal-to-measured CO2 ratio; for example optimal 120 and
             // measured 150 give 8. A measured value of 0 gives an infinite or NaN score.
-            efficiencyScore = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.optimalCo2Index] / aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.co2Index] * 10;
-            speedMean = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.speedMeanIndex];
-            energyClass = (int) aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.energyClassIndex];
-            this.co2 = (aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeComputation.co2Index]);
+            efficiencyScore = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.CO2_OPTI_TRIP_GKM_get()] / aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.CO2_MES_TRIP_GKM_get()] * 10;
+            speedMean = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.V_VEH_MOY_TRIP_MES_KMH_get()];
+            energyClass = (int) aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.CLASSES_MES_TRIP_get()];
+            this.co2 = (aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.CO2_MES_TRIP_GKM_get()]);
         }
     }
 
@@ -455,7 +471,7 @@ public final class GPSRecorderService extends Service
             if (!uploading && (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
                 if (locationManager != null) {
                     locationManager.removeUpdates(this);
-                    locationManager.removeGpsStatusListener(this);
+                    locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
                 }
 
 
@@ -533,7 +549,7 @@ public final class GPSRecorderService extends Service
 
                     // Asks for every GPS update, with no minimum time or distance between them.
                     locationManager.requestLocationUpdates("gps", 0, 0, this);
-                    locationManager.addGpsStatusListener(this);
+                    locationManager.registerGnssStatusCallback(gnssStatusCallback);
                 }
             }
         }
@@ -643,7 +659,7 @@ public final class GPSRecorderService extends Service
         startTime = -1.0;
         // vehicle must be set by a start intent before the thread starts, otherwise this throws
         // NullPointerException.
-        com.melnebex.sdk.tripanalysis.see.SeeComputation.load(vehicle.getCarTypeIndex(),
+        com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.LoadSee(vehicle.getCarTypeIndex(),
                 vehicle.getCarEngineIndex(),
                 vehicle.getCarPower(),
                 vehicle.getCarMass(),

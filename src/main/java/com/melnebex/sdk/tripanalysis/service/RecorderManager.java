@@ -32,7 +32,7 @@ public class RecorderManager extends IntentService {
             return;
         }
 
-        GPSRecorderService recorder = GPSRecorderService.c;
+        GPSRecorderService recorder = GPSRecorderService.instance;
         boolean recorderEnable = recorder != null;
         final String notificationAction = intent.getAction();
 
@@ -41,19 +41,19 @@ public class RecorderManager extends IntentService {
             // Recorder handling
             switch (notificationAction) {
                 case "auto-start":
-                    recorder.b(intent);
+                    recorder.handleAutoStartIntent(intent);
                     break;
                 case "auto-stop":
-                    recorder.a();
+                    recorder.processState();
                     break;
                 case "start":
-                    recorder.a(intent);
+                    recorder.handleStartIntent(intent);
                     break;
                 case "cancel":
-                    recorder.a(true);
+                    recorder.finishTrip(true);
                     break;
                 case "stop":
-                    recorder.a(false);
+                    recorder.finishTrip(false);
                     break;
             }
         } else {
