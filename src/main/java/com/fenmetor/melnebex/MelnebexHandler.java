@@ -98,6 +98,7 @@ public class MelnebexHandler extends CordovaPlugin {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melnebex.sdk.TRIP_ANALYSED");
         this.applicationContext.registerReceiver(tripAnalysedReceiver, intentFilter);
+        MelneBexTripAnalysis.init(this.app);
         PluginResult result = new PluginResult(PluginResult.Status.OK,"PERMISSION_GRANTED");
         this.requestPermissionCallback.sendPluginResult(result);
     }
