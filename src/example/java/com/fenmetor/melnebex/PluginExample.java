@@ -16,6 +16,8 @@ import com.melnebex.sdk.tripanalysis.service.GPSRecorderService;
 import com.melnebex.sdk.tripanalysis.service.RecorderManager;
 import com.melnebex.server.AnalysisServer;
 
+import java.util.function.BooleanSupplier;
+
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPreferences;
@@ -86,7 +88,7 @@ public class PluginExample {
         return recorder;
     }
 
-    /** Runs the services started so far as Android would, then waits for a stopping recorder. */
+    /** Runs the services started so far as Android would. */
     static void runServices(Application app, ServiceController<GPSRecorderService> recorder) throws Exception {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (intent.getAction() == null) {
@@ -96,15 +98,21 @@ public class PluginExample {
                 recorder.create().get().onStartCommand(intent, 0, 1);
             } else {
                 RecorderManager manager = Robolectric.buildService(RecorderManager.class, intent).create().startCommand(0, 1).get();
-                while (!shadowOf(manager).isStoppedBySelf()) {
-                    Thread.sleep(10); // onHandleIntent runs on the IntentService's own thread
-                }
-                while (intent.getAction().equals("stop") && MelneBexTripAnalysis.isTripRunning()) {
-                    Thread.sleep(10); // the recorder's worker thread ends the trip
+                // onHandleIntent runs on the IntentService's own thread, and a stopped trip ends on the
+                // recorder's worker thread.
+                await(() -> shadowOf(manager).isStoppedBySelf());
+                if (intent.getAction().equals("stop")) {
+                    await(() -> shadowOf(recorder.get()).isStoppedBySelf());
                 }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
     }
 
     private static double latitude = 48.85;
