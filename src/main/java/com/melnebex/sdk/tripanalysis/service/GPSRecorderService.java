@@ -174,7 +174,7 @@ public final class GPSRecorderService extends Service
             hasGpsFix = true;
 
             // The first fix sets the time origin, so gpsDate counts seconds from the first point;
-            // run resets startTime to -1 for each recording.
+            // startLocationUpdates resets startTime to -1 for each recording.
             if (startTime == -1) {
                 startTime = location.getTime() / 1000.0;
             }
@@ -544,6 +544,7 @@ public final class GPSRecorderService extends Service
             synchronized (lock) {
                 // Only one worker thread and one set of location registrations exist at a time.
                 if (gpsThread == null || !gpsThread.isAlive()) {
+                    startTime = -1.0;
                     gpsThread = new Thread(this);
                     gpsThread.start();
 
@@ -656,7 +657,6 @@ public final class GPSRecorderService extends Service
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wakeLock.acquire();
 
-        startTime = -1.0;
         // vehicle must be set by a start intent before the thread starts, otherwise this throws
         // NullPointerException.
         com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.LoadSee(vehicle.getCarTypeIndex(),
