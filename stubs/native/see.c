@@ -156,9 +156,6 @@ JNIEXPORT void JNICALL Java_com_melnebex_sdk_tripanalysis_see_SeeGatewayJNI_SeeC
 
 JNIEXPORT jdoubleArray JNICALL Java_com_melnebex_sdk_tripanalysis_see_SeeGatewayJNI_getSeeValues(JNIEnv *env, jclass cls,
         jdoubleArray out) {
-    if (out == NULL || (*env)->GetArrayLength(env, out) < VALUES_SIZE) {
-        out = (*env)->NewDoubleArray(env, VALUES_SIZE);
-    }
     (*env)->SetDoubleArrayRegion(env, out, 0, VALUES_SIZE, values);
     return out;
 }

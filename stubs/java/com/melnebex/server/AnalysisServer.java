@@ -18,7 +18,8 @@
  *   the engine counts as warm after 600 s, a cold engine burning 20 % more until then;
  * - status true, a new itinID, endDate the trip's own (or now), the account echoed. A route of
  *   fewer than two fixes gets status false and a comment.
- * Run it with main([port]) (default 8099, the manifest's setting) or start(port) / stop().
+ * Start it with start(port) (8099 is the manifest's setting, 0 a free port: see getPort) and stop
+ * it with stop().
  */
 package com.melnebex.server;
 
@@ -50,18 +51,11 @@ import java.util.UUID;
 
 public final class AnalysisServer {
 
-    public static final int DEFAULT_PORT = 8099;
-
     private static final Gson GSON = new Gson();
     private final HttpServer server;
 
     private AnalysisServer(HttpServer server) {
         this.server = server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        AnalysisServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("Trip-analysis stand-in on http://127.0.0.1:" + server.getPort() + "/");
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port, see getPort). */
@@ -82,10 +76,6 @@ public final class AnalysisServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                return;
-            }
             PostGeneric trip;
             try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
                 trip = GSON.fromJson(reader, PostGeneric.class);
