@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays Android for the SDK's tests: the app initialises the SDK with location permission granted,
@@ -107,12 +109,26 @@ abstract class SdkHost {
             Thread.sleep(20);
         }
         assertTrue(MelneBexTripAnalysis.isTripRunning());
-        Thread.sleep(50);
+        awaitWorkerWaiting();
+    }
+
+    /** Waits until the recorder's worker waits for the next fix (or has ended). */
+    static void awaitWorkerWaiting() throws InterruptedException {
+        for (int i = 0; i < 250 && MelneBexTripAnalysis.isTripRunning(); i++) {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (thread.getKey().getState() == Thread.State.WAITING && Arrays.stream(thread.getValue()).anyMatch(
+                        e -> e.getClassName().equals(GPSRecorderService.class.getName()) && e.getMethodName().equals("run"))) {
+                    return;
+                }
+            }
+            Thread.sleep(20);
+        }
     }
 
     void awaitIdle() throws InterruptedException {
         for (int i = 0; i < 250 && GPSRecorderService.instance != null; i++) {
             Thread.sleep(20);
+            drain(); // what the worker started late
         }
         assertFalse(MelneBexTripAnalysis.isTripRunning());
         assertEquals(0, GPSRecorderService.state);
@@ -135,6 +151,7 @@ abstract class SdkHost {
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(50);
+        awaitWorkerWaiting();
         drain();
     }
 }
