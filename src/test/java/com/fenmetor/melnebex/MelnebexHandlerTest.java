@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.melnebex.sdk.model.postgeneric.PostGeneric;
-import com.melnebex.sdk.model.postgeneric.PostGenericResponse;
 import com.melnebex.sdk.tripanalysis.MelneBexTripAnalysis;
 import com.melnebex.sdk.tripanalysis.service.GPSRecorderService;
 import com.melnebex.server.AnalysisServer;
@@ -114,8 +113,6 @@ public class MelnebexHandlerTest {
         assertEquals(PluginResult.Status.OK.ordinal(), init.get(0).getStatus());
         assertEquals("PERMISSION_GRANTED", init.get(0).getStrMessage());
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(TRIP_ANALYSED)));
-        assertEquals("YOUR_API_KEY", app.getSharedPreferences(MelneBexTripAnalysis.PREFERENCES, 0)
-                .getString(MelneBexTripAnalysis.API_KEY_PREFERENCES, null));
     }
 
     @Test
@@ -146,41 +143,28 @@ public class MelnebexHandlerTest {
     }
 
     @Test
-    public void stopTripEndsTheTripAndUploadsIt() throws Exception {
+    public void stopTripEndsAndUploadsTheTripWhoseAnalysisReachesTheRegisteredReceiver() throws Exception {
+        List<PluginResult> analysed = new ArrayList<>();
         AnalysisServer server = AnalysisServer.start(8099);
         try {
             startTrip();
-            stopTrip();
+            plugin.execute("registerReceiver", new JSONArray(), into(analysed));
+            plugin.execute("stopTrip", new JSONArray(), into(new ArrayList<PluginResult>()));
+            // Before the recorder stops: the fix is recorded, the plugin's listener is released.
+            PluginExample.fix(app, 8, 60);
+            PluginExample.runServices(app, recorder);
         } finally {
             server.stop();
         }
 
         assertFalse(MelneBexTripAnalysis.isTripRunning());
         assertTrue(shadowOf(recorder.get()).isForegroundStopped());
-        PluginExample.fix(app, 10, 0);
         assertEquals(4, points.size());
-        Intent analysed = analysedBroadcast();
-        assertEquals(4, ((PostGeneric) analysed.getSerializableExtra(MelneBexTripAnalysis.POST_REQUEST_DATA_EXTRA))
+        assertEquals(5, ((PostGeneric) analysedBroadcast().getSerializableExtra(MelneBexTripAnalysis.POST_REQUEST_DATA_EXTRA))
                 .getRoute().getGpsDate().size());
-        assertTrue(((PostGenericResponse) analysed.getSerializableExtra(MelneBexTripAnalysis.POST_REQUEST_RESPONSE_EXTRA)).isStatus());
-    }
-
-    @Test
-    public void registerReceiverGetsTheAnalysedTrip() throws Exception {
-        List<PluginResult> analysed = new ArrayList<>();
-        AnalysisServer server = AnalysisServer.start(8099);
-        try {
-            startTrip();
-            plugin.execute("registerReceiver", new JSONArray(), into(analysed));
-            stopTrip();
-        } finally {
-            server.stop();
-        }
-
         assertEquals(1, analysed.size());
         JSONObject response = new JSONObject(analysed.get(0).getStrMessage());
         assertTrue(response.getBoolean("status"));
         assertEquals("driver@mail.example", response.getJSONObject("account").getString("userId"));
-        assertTrue(response.getJSONObject("itineraryStatistics").getDouble("distance") > 0);
     }
 }

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs W1-W10 of the watch app, run as a user runs them: from the launcher, the phone played
+ * The watch app's jobs, run as a user runs them: from the launcher, the phone played
  * through PhoneSide, taps on the views, swipes on the pager, time on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,10 +24,9 @@ final class AutoStartManager {
     }
 
     void apply(Application application) {
-        // Mutable, so activity recognition can fill in the detection result.
         PendingIntent pendingIntent = PendingIntent.getService(application, 0,
                 new Intent(application, AutoStartIntentService.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         ActivityRecognitionClient client = ActivityRecognition.getClient(application);
         if (enabled) {
             client.requestActivityUpdates(DETECTION_INTERVAL_MS, pendingIntent);

@@ -41,6 +41,7 @@ public final class MelneBexTripAnalysis implements ServiceConnection {
     private Application application;
     private Notification foregroundNotification;
     private TripAnalysisListener tripAnalysisListener;
+    private GPSRecorderService recorderService;
 
 
     private boolean initialized = false;
@@ -156,6 +157,7 @@ public final class MelneBexTripAnalysis implements ServiceConnection {
         // an unregistered connection.
         if (instance != null && instance.bound) {
             instance.bound = false;
+            instance.recorderService.removeTripListener();
             context.unbindService(instance);
         }
     }
@@ -273,7 +275,7 @@ public final class MelneBexTripAnalysis implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The cast assumes the binder comes from GPSRecorderService running in the same process.
-        GPSRecorderService recorderService = ((GPSRecorderService.LocalBinder) service).getService();
+        recorderService = ((GPSRecorderService.LocalBinder) service).getService();
         if (tripAnalysisListener != null) {
             recorderService.setTripListener(tripAnalysisListener);
         }

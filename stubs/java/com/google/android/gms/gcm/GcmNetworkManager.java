@@ -37,8 +37,8 @@ public final class GcmNetworkManager {
 
     /**
      * Device side (stand-in only): runs the task scheduled under tag now, on the caller's thread:
-     * creates its service with the application as context, onCreate, onRunTask(params with the
-     * tag), onDestroy; gives onRunTask's result. A periodic task stays scheduled.
+     * creates its service with the application as context, onCreate, onRunTask, onDestroy; gives
+     * onRunTask's result. A periodic task stays scheduled.
      */
     public int runScheduledTask(String tag) {
         PeriodicTask task = tasks.get(tag);
@@ -54,7 +54,7 @@ public final class GcmNetworkManager {
         service.attach(context);
         service.onCreate();
         try {
-            return service.onRunTask(new TaskParams(tag));
+            return service.onRunTask(new TaskParams());
         } finally {
             service.onDestroy();
         }

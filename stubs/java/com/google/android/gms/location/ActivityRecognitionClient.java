@@ -7,8 +7,7 @@
  * device: its motion side calls
  *
  *     ActivityRecognitionClient.deliverDetection(context,
- *             new DetectedActivity(DetectedActivity.IN_VEHICLE, 90),
- *             new DetectedActivity(DetectedActivity.STILL, 10));
+ *             new DetectedActivity(DetectedActivity.IN_VEHICLE, 90));
  *
  * giving the confidence (0-100) of each activity type it detected; every registered PendingIntent
  * is then sent an Intent carrying that result, which ActivityRecognitionResult.extractResult reads

@@ -463,6 +463,11 @@ public final class GPSRecorderService extends Service
         this.tripListener.onServiceBounded(state);
     }
 
+    /** The binding has ended: no more points reach the listener. */
+    public void removeTripListener() {
+        tripListener = null;
+    }
+
     public void finishTrip(boolean forceCancel) {
         // Leaves the foreground even when the permission or upload check below then skips the
         // rest.

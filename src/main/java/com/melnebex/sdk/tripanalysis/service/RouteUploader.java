@@ -47,16 +47,11 @@ class RouteUploader {
             String serverUrl = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString("com.melnebex.sdk.SERVER_URL");
             HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
             }
             PostGenericResponse response;
             try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
@@ -64,7 +59,6 @@ class RouteUploader {
             }
 
             Intent intent = new Intent("com.melnebex.sdk.TRIP_ANALYSED");
-            intent.setPackage(context.getPackageName());
             intent.putExtra(MelneBexTripAnalysis.POST_REQUEST_DATA_EXTRA, postGeneric);
             intent.putExtra(MelneBexTripAnalysis.POST_REQUEST_RESPONSE_EXTRA, response);
             context.sendBroadcast(intent);

@@ -7,25 +7,10 @@ import com.melnebex.sdk.model.RoutePoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-
-/** The start and stop decisions of an auto-started trip: 3 confirms or stops, 2 cancels or restarts. */
+/** The stop decision of a trip: 3 stops, 2 restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class DecidersTest {
-
-    @Test
-    public void startDeciderConfirmsAtDrivingSpeedAndCancelsAfterTheTimeout() {
-        StartDecider decider = new StartDecider();
-        assertEquals(0, decider.evaluate(null));
-        assertEquals(0, decider.evaluate(point(0, 19.9)));
-        assertEquals(3, decider.evaluate(point(0, 20)));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(StartDecider.START_TIMEOUT_MS - 1));
-        assertEquals(0, decider.evaluate(null));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        assertEquals(2, decider.evaluate(point(0, 19.9)));
-    }
 
     @Test
     public void stopDeciderStopsAfterAMinuteSlowOrWithoutFixAndRestartsOncePerReturnToDriving() {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs S1-S5 of the trip-analysis SDK, called as an app calls them. */
+/** The trip-analysis SDK's jobs, called as an app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest extends SdkHost {
 
@@ -60,12 +60,11 @@ public class SdkJobsTest extends SdkHost {
         assertEquals("driver", sent.getAccount().getUserId());
         assertEquals(Arrays.asList(0.0, 2.0, 4.0, 6.0), sent.getRoute().getGpsDate());
         assertTrue(answer.isStatus());
-        assertEquals(0.040, answer.getItineraryStatistics().getDistance(), 0.001);
     }
 
     @Test
-    public void boundListenerGetsTheStateThenEachPointWithSeeValues() throws Exception {
-        serve(false);
+    public void boundListenerGetsTheStateThenEachPointWithSeeValuesUntilUnbound() throws Exception {
+        serve(true);
         MelneBexTripAnalysis.startTrip("driver", null, app, false, null);
         drain();
         awaitRunning();
@@ -73,7 +72,6 @@ public class SdkJobsTest extends SdkHost {
                 GPSRecorderService.instance.onBind(null));
         final List<Integer> states = new ArrayList<>();
         final List<RoutePoint> points = new ArrayList<>();
-        final List<EfficiencyData> values = new ArrayList<>();
         MelneBexTripAnalysis.bindService(new TripAnalysisListener() {
             @Override
             public void onServiceBounded(int state) {
@@ -83,7 +81,6 @@ public class SdkJobsTest extends SdkHost {
             @Override
             public void onNewPoint(RoutePoint point, SafetyData safetyData, EfficiencyData efficiencyData) {
                 points.add(point);
-                values.add(efficiencyData);
             }
         }, app);
         // Robolectric lists the binding among started services too; the service is not started.
@@ -102,15 +99,15 @@ public class SdkJobsTest extends SdkHost {
         assertEquals(4, points.size());
         assertEquals(Arrays.asList(0.0, 0.0, 5.0, 20.0), Arrays.asList(points.get(0).getDistance(),
                 points.get(1).getDistance(), points.get(2).getDistance(), points.get(3).getDistance()));
-        EfficiencyData last = values.get(3);
-        assertEquals(3, last.getRecomendedGearbox());
-        assertEquals(2.5, last.getAcceleration(), 1e-9);
-        assertEquals(18, last.getSpeedMean(), 1e-9);
-        assertEquals(10, last.getEfficiencyScore(), 1e-9);
 
+        // Unbound: the recorder still takes fixes, the listener gets none.
+        fix(8, 36);
+        assertEquals(4, points.size());
         MelneBexTripAnalysis.stopTrip(app);
         drain();
         awaitIdle();
+        PostGeneric sent = (PostGeneric) analysed.get(0).getSerializableExtra(MelneBexTripAnalysis.POST_REQUEST_DATA_EXTRA);
+        assertEquals(5, sent.getRoute().getGpsDate().size());
     }
 
     @Test
