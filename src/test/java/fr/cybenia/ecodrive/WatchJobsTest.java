@@ -101,11 +101,12 @@ public class WatchJobsTest {
         return intent;
     }
 
-    /** The started screen finished: its caller gets the result and comes back. */
+    /** The started screen finished: its caller gets the result, comes back and runs. */
     static void back(ActivityController<? extends Activity> caller, Intent started, Activity done) {
         assertTrue(done.isFinishing());
         shadowOf(caller.get()).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         caller.resume();
+        idle();
     }
 
     static ActivityController<ResultActivity_> result(ActivityController<MainActivity_> home) throws Exception {
@@ -154,6 +155,14 @@ public class WatchJobsTest {
         }
     }
 
+    /** Whether the cleared clock shows the time again within a tick or so. */
+    static boolean ticks(Activity screen, int id) throws InterruptedException {
+        TextView clock = screen.findViewById(id);
+        clock.setText("");
+        await(() -> clock.length() > 0);
+        return clock.getText().toString().matches("\\d\\d:\\d\\d");
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -174,6 +183,7 @@ public class WatchJobsTest {
         assertEquals(List.of("traduction"), sent());
         assertEquals(MainActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 
@@ -183,10 +193,7 @@ public class WatchJobsTest {
         sent();
         ActivityController<MainActivity_> home = open(shadowOf(splash).getNextStartedActivity());
         assertEquals(List.of("etatRun", "traduction"), sent());
-        TextView clock = home.get().findViewById(R.id.clock_time);
-        clock.setText("");
-        await(() -> clock.length() > 0);
-        assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(ticks(home.get(), R.id.clock_time));
 
         home.get().findViewById(R.id.reload).performClick();
         assertEquals(List.of("etatRun", "traduction"), sent());
@@ -261,8 +268,11 @@ public class WatchJobsTest {
         confirm = open(confirmIntent).get();
         confirm.findViewById(R.id.finish_btn).performClick();
         back(run, confirmIntent, confirm);
+        run.pause();
         back(home, runIntent, run.get());
+        run.stop().destroy();
         assertTrue(sent().contains("stopRun"));
+        assertTrue(ticks(home.get(), R.id.clock_time));
     }
 
     @Test
@@ -282,7 +292,8 @@ public class WatchJobsTest {
 
     @Test
     public void w7_resultShowsFivePagesThenCloses() throws Exception {
-        Activity result = result(home()).get();
+        ActivityController<ResultActivity_> resultC = result(home());
+        Activity result = resultC.get();
         assertEquals("7", text(result, R.id.page_one_score));
         assertEquals(R.drawable.ville_paris_03, resId(((ImageView) result.findViewById(R.id.page_one_background_image)).getDrawable()));
         assertEquals("120", text(result, R.id.page_two_co));
@@ -295,9 +306,24 @@ public class WatchJobsTest {
         assertEquals(List.of(80, 20, 60, 40), bars(result));
         assertEquals("80%", text(result, R.id.textViewAccGood));
 
+        // A run opened from here and finished from the watch: the phone is told, the result comes back.
         phone(GO);
-        assertEquals(RunningActivity_.class.getName(),
-                shadowOf(result).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent runIntent = startedBy(resultC);
+        assertEquals(RunningActivity_.class.getName(), runIntent.getComponent().getClassName());
+        ActivityController<Activity> run = open(runIntent);
+        run.get().findViewById(R.id.stop_trip_touch).performClick();
+        Intent confirmIntent = startedBy(run);
+        Activity confirm = open(confirmIntent).get();
+        confirm.findViewById(R.id.finish_btn).performClick();
+        back(run, confirmIntent, confirm);
+        run.pause();
+        back(resultC, runIntent, run.get());
+        run.stop().destroy();
+        assertTrue(sent().contains("stopRun"));
+        assertTrue(ticks(result, R.id.result_clock_time));
+        phone(GO);
+        assertEquals(RunningActivity_.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(result).getNextStartedActivity());
         swipe(result, 4, () -> true);
         assertFalse(result.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -14,6 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
+
+import fr.cybenia.ecodrive.Constants;
 
 import fr.cybenia.ecodrive.R;
 import fr.cybenia.ecodrive.activity.base.BaseWearableActivity;
@@ -102,9 +106,14 @@ public class ResultActivity extends BaseWearableActivity {
 
     @AfterViews
     public void init() {
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
+        mGoogleApiClient.connect();
         // Any loop left from an earlier run is stopped first so that only one self-rescheduling
         // clock chain is ever active under this id.
-        BackgroundExecutor.cancelAll("clockUpdater", true);
+        BackgroundExecutor.cancelAll("resultClockUpdater", true);
         updateClock();
         adapter = new ResultPagerAdapter(this, getFragmentManager());
         PageOneFragment f1 = new PageOneFragment_();
@@ -212,9 +221,9 @@ public class ResultActivity extends BaseWearableActivity {
 
     /**
      * This and updateDisplayedClock call each other, giving a tick about once per second until it
-     * is cancelled by the "clockUpdater" id.
+     * is cancelled by the "resultClockUpdater" id.
      */
-    @Background(delay = 1000, id = "clockUpdater")
+    @Background(delay = 1000, id = "resultClockUpdater")
     public void updateClockLoop() {
         updateClock();
     }
@@ -257,13 +266,28 @@ public class ResultActivity extends BaseWearableActivity {
 
         // Restarting the chain on every resume keeps the clock current after the screen has been
         // off.
-        BackgroundExecutor.cancelAll("clockUpdater", true);
+        BackgroundExecutor.cancelAll("resultClockUpdater", true);
         updateClock();
     }
 
     private void startTrip() {
         Intent intent = new Intent(this, RunningActivity_.class);
         startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Equal codes mean finish was chosen on the run opened from here.
+        if (requestCode == resultCode) {
+            sendMessage(Constants.W_T_S_STOP_RUN);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterMessageReceiver();
     }
 
     @UiThread
@@ -280,7 +304,7 @@ public class ResultActivity extends BaseWearableActivity {
     protected void onDestroy() {
         // Cancelling before the activity is torn down stops a pending tick from writing to a
         // destroyed view.
-        BackgroundExecutor.cancelAll("clockUpdater", true);
+        BackgroundExecutor.cancelAll("resultClockUpdater", true);
         super.onDestroy();
     }
 }

@@ -84,7 +84,7 @@ public class RunningActivity extends BaseWearableActivity implements RunView.Run
         startActivityForResult(intent, 1);
     }
 
-    @Background(delay = 1000, id = "clockUpdater")
+    @Background(delay = 1000, id = "runningClockUpdater")
     public void updateClockLoop() {
         updateClock();
     }
@@ -127,7 +127,7 @@ public class RunningActivity extends BaseWearableActivity implements RunView.Run
             }
         });
 
-        BackgroundExecutor.cancelAll("clockUpdater", true);
+        BackgroundExecutor.cancelAll("runningClockUpdater", true);
         updateClock();
         // Asks the phone for the current level right after the receiver is registered, so the
         // reply can be handled.
@@ -192,7 +192,7 @@ public class RunningActivity extends BaseWearableActivity implements RunView.Run
 
     @Override
     protected void onDestroy() {
-        BackgroundExecutor.cancelAll("clockUpdater", true);
+        BackgroundExecutor.cancelAll("runningClockUpdater", true);
         super.onDestroy();
     }
 

@@ -18,6 +18,8 @@ import org.androidannotations.annotations.UiThread;
 @EActivity(R.layout.activity_splashscreen)
 public class SplashscreenActivity extends BaseWearableActivity {
 
+    private boolean mainLaunched;
+
     @AfterViews
     public void init() {
         mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -38,6 +40,10 @@ public class SplashscreenActivity extends BaseWearableActivity {
     }
 
     public void launchMainASAP() {
+        if (mainLaunched) {
+            return;
+        }
+        mainLaunched = true;
         Intent intent = new Intent(this, MainActivity_.class);
         startActivity(intent);
         finishAfter();
@@ -45,8 +51,7 @@ public class SplashscreenActivity extends BaseWearableActivity {
 
     @Override
     public void onConnected(Bundle bundle) {
-        // Whichever fires first, this or the delayed call, launches MainActivity, and the other
-        // may start it a second time.
+        // Whichever fires first, this or the delayed call, launches MainActivity, and only once.
         launchMainASAP();
     }
 
