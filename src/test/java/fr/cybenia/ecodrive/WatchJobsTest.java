@@ -109,6 +109,22 @@ public class WatchJobsTest {
         idle();
     }
 
+    /**
+     * The user chooses "finish" on the confirm screen the run opened: the run closes over its
+     * caller, and is destroyed once the caller runs again.
+     */
+    static void finishRun(ActivityController<? extends Activity> caller, Intent runIntent, ActivityController<Activity> run)
+            throws Exception {
+        Intent confirmIntent = startedBy(run);
+        assertEquals(ConfirmStopActivity_.class.getName(), confirmIntent.getComponent().getClassName());
+        Activity confirm = open(confirmIntent).get();
+        confirm.findViewById(R.id.finish_btn).performClick();
+        back(run, confirmIntent, confirm);
+        run.pause();
+        back(caller, runIntent, run.get());
+        run.stop().destroy();
+    }
+
     static ActivityController<ResultActivity_> result(ActivityController<MainActivity_> home) throws Exception {
         phone(LAST);
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
@@ -264,13 +280,7 @@ public class WatchJobsTest {
         long now = SystemClock.uptimeMillis();
         run.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 30, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        confirmIntent = startedBy(run);
-        confirm = open(confirmIntent).get();
-        confirm.findViewById(R.id.finish_btn).performClick();
-        back(run, confirmIntent, confirm);
-        run.pause();
-        back(home, runIntent, run.get());
-        run.stop().destroy();
+        finishRun(home, runIntent, run);
         assertTrue(sent().contains("stopRun"));
         assertTrue(ticks(home.get(), R.id.clock_time));
     }
@@ -312,13 +322,7 @@ public class WatchJobsTest {
         assertEquals(RunningActivity_.class.getName(), runIntent.getComponent().getClassName());
         ActivityController<Activity> run = open(runIntent);
         run.get().findViewById(R.id.stop_trip_touch).performClick();
-        Intent confirmIntent = startedBy(run);
-        Activity confirm = open(confirmIntent).get();
-        confirm.findViewById(R.id.finish_btn).performClick();
-        back(run, confirmIntent, confirm);
-        run.pause();
-        back(resultC, runIntent, run.get());
-        run.stop().destroy();
+        finishRun(resultC, runIntent, run);
         assertTrue(sent().contains("stopRun"));
         assertTrue(ticks(result, R.id.result_clock_time));
         phone(GO);
