@@ -325,13 +325,21 @@ public class WatchJobsTest {
         finishRun(resultC, runIntent, run);
         assertTrue(sent().contains("stopRun"));
         assertTrue(ticks(result, R.id.result_clock_time));
+        // The next run is ended by the phone: the new trip's result takes this screen's place.
         phone(GO);
-        assertEquals(RunningActivity_.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        runIntent = startedBy(resultC);
+        assertEquals(RunningActivity_.class.getName(), runIntent.getComponent().getClassName());
         assertNull(shadowOf(result).getNextStartedActivity());
-        swipe(result, 4, () -> true);
-        assertFalse(result.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Activity run2 = open(runIntent).get();
+        phone(LAST.replace("\"score\":\"7\"", "\"score\":\"9\""));
+        back(resultC, runIntent, run2);
         assertTrue(result.isFinishing());
+        Activity newer = open(shadowOf(result).getNextStartedActivity()).get();
+        assertEquals("9", text(newer, R.id.page_one_score));
+        swipe(newer, 4, () -> true);
+        assertFalse(newer.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(newer.isFinishing());
     }
 
     /** The user swipes to a column of the result pager; its page settles, then animates until done. */

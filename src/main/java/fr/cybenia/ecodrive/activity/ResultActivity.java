@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
+import com.google.gson.Gson;
 
 import fr.cybenia.ecodrive.Constants;
 
@@ -281,6 +282,17 @@ public class ResultActivity extends BaseWearableActivity {
         // Equal codes mean finish was chosen on the run opened from here.
         if (requestCode == resultCode) {
             sendMessage(Constants.W_T_S_STOP_RUN);
+        } else if (resultCode != 42) {
+            // The phone ended the run: a completed trip replaces this screen, parsed as the home does.
+            String msg = data.getStringExtra("msg");
+            msg = msg.substring(Constants.S_T_W_LAST_RUN.length(), msg.length() - 1);
+            LastTripResult bean = new Gson().fromJson(msg, LastTripResult.class);
+            if (bean.isCompleted()) {
+                Intent intent = new Intent(this, ResultActivity_.class);
+                intent.putExtra(EXTRA_RESULT, bean);
+                startActivity(intent);
+                finish();
+            }
         }
     }
 
