@@ -51,7 +51,7 @@ public class MelnebexHandler extends CordovaPlugin {
     private final int PERMISSION_ACCESS_FINE_LOCATION_REQUEST_CODE = 11;
 
     public MelnebexHandler( ) {
-        tripAnalysedReceiver = null;
+        tripAnalysedReceiver = new TripAnalysedReceiver();
         Log.v(TAG, "Constructor");
     }
 
@@ -94,10 +94,12 @@ public class MelnebexHandler extends CordovaPlugin {
 
     public void launchInitMelneBex(){
 
-        tripAnalysedReceiver = new TripAnalysedReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.melnebex.sdk.TRIP_ANALYSED");
-        this.applicationContext.registerReceiver(tripAnalysedReceiver, intentFilter);
+        if (!initialized) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.melnebex.sdk.TRIP_ANALYSED");
+            this.applicationContext.registerReceiver(tripAnalysedReceiver, intentFilter);
+            initialized = true;
+        }
         MelneBexTripAnalysis.init(this.app);
         PluginResult result = new PluginResult(PluginResult.Status.OK,"PERMISSION_GRANTED");
         this.requestPermissionCallback.sendPluginResult(result);
@@ -182,6 +184,7 @@ public class MelnebexHandler extends CordovaPlugin {
                 try {
                     MelneBexTripAnalysis.bindService(this.tripAnalysisListener, this.applicationContext);
                 } catch (SDKNotInitializedException e) {
+                    callbackContext.error("SDK_NOT_INITIALIZED_ERROR");
                 }
             }
         }
@@ -201,6 +204,14 @@ public class MelnebexHandler extends CordovaPlugin {
         }
 
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (initialized) {
+            this.applicationContext.unregisterReceiver(tripAnalysedReceiver);
+            initialized = false;
+        }
     }
 
     private Notification createForegroundNotification(int icon, String title, String description) {
@@ -231,6 +242,7 @@ public class MelnebexHandler extends CordovaPlugin {
             MelneBexTripAnalysis.startTrip(userId, vehicle, this.applicationContext, true, myNotif);
         } catch (SDKNotInitializedException e) {
             e.printStackTrace();
+            this.onNewPointCallback.error("SDK_NOT_INITIALIZED_ERROR");
         }
     }
 

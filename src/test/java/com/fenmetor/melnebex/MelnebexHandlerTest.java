@@ -6,12 +6,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.melnebex.sdk.model.postgeneric.PostGeneric;
+import com.melnebex.sdk.model.postgeneric.PostGenericResponse;
 import com.melnebex.sdk.tripanalysis.MelneBexTripAnalysis;
 import com.melnebex.sdk.tripanalysis.service.GPSRecorderService;
 import com.melnebex.server.AnalysisServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +125,33 @@ public class MelnebexHandlerTest {
         assertEquals(PluginResult.Status.ERROR.ordinal(), init.get(0).getStatus());
         assertEquals("PERMISSION_DENIED_ERROR", init.get(0).getStrMessage());
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(TRIP_ANALYSED)));
+    }
+
+    @Test
+    public void startTripBeforeTheSdkIsInitialisedAnswersAnError() throws Exception {
+        Field instance = MelneBexTripAnalysis.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object initialised = instance.get(null);
+        instance.set(null, null);
+        try {
+            plugin.execute("startTrip", new JSONArray("[\"driver@mail.example\", null, null]"), into(points));
+        } finally {
+            instance.set(null, initialised);
+        }
+
+        assertEquals(PluginResult.Status.ERROR.ordinal(), points.get(0).getStatus());
+        assertEquals("SDK_NOT_INITIALIZED_ERROR", points.get(0).getStrMessage());
+    }
+
+    @Test
+    public void registerReceiverBeforeInitMelneBexGetsTheNextAnalysedTrip() throws Exception {
+        List<PluginResult> analysed = new ArrayList<>();
+        plugin.execute("registerReceiver", new JSONArray(), into(analysed));
+        initMelneBexAnswering(PackageManager.PERMISSION_GRANTED);
+        app.sendBroadcast(new Intent(TRIP_ANALYSED).putExtra(MelneBexTripAnalysis.POST_REQUEST_RESPONSE_EXTRA, new PostGenericResponse()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, analysed.size());
     }
 
     @Test
