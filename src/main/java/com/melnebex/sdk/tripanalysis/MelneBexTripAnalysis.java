@@ -146,18 +146,20 @@ public final class MelneBexTripAnalysis implements ServiceConnection {
         instance.tripAnalysisListener = tripAnalysisListener;
         Intent intent = new Intent(context, GPSRecorderService.class);
         // BIND_IMPORTANT without BIND_AUTO_CREATE, so the binding only connects once
-        // GPSRecorderService is already running. bound becomes true only in onServiceConnected.
-        context.bindService(intent, instance, Context.BIND_IMPORTANT);
+        // GPSRecorderService is running; it is registered, and must be unbound, from now on.
+        instance.bound = context.bindService(intent, instance, Context.BIND_IMPORTANT);
     }
 
     public static void unbindService(Context context) throws SDKNotInitializedException {
         checkInitialized();
 
-        // Guards against unbinding twice or before a connection, because unbindService throws on
+        // Guards against unbinding twice or without a binding, because unbindService throws on
         // an unregistered connection.
         if (instance != null && instance.bound) {
             instance.bound = false;
-            instance.recorderService.removeTripListener();
+            if (instance.recorderService != null) {
+                instance.recorderService.removeTripListener();
+            }
             context.unbindService(instance);
         }
     }
@@ -284,8 +286,8 @@ public final class MelneBexTripAnalysis implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Called when the service dies unexpectedly; clearing the flag prevents unbindService from
-        // running on a lost connection.
-        bound = false;
+        // Called when the service dies unexpectedly; the binding stays registered and reconnects
+        // when the service runs again, so bound stays set for unbindService.
+        recorderService = null;
     }
 }

@@ -308,6 +308,8 @@ public final class GPSRecorderService extends Service
                 startService(intent);
                 break;
             case 2:
+                // Back to recording; the start intent then only keeps the foreground.
+                state = 2;
                 Intent intent2 = new Intent(this, RecorderManager.class);
                 intent2.setAction("start");
                 startService(intent2);
@@ -677,11 +679,13 @@ public final class GPSRecorderService extends Service
         TickState tickState = new TickState();
 
         // Each pass waits for a notify from a location, the watcher, or finishTrip; the state is
-        // checked only after waking.
+        // checked again under the lock, so a finish that came before the wait is not missed.
         while (state != 0 && state != 4) {
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    if (state != 0 && state != 4) {
+                        lock.wait();
+                    }
 
                     switch (state) {
                         case 1:

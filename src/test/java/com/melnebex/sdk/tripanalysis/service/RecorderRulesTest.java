@@ -17,11 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Rules the recording rests on: RecorderManager's dispatch, auto-start thresholds, stop with no trip. */
+/**
+ * Rules the recording rests on: RecorderManager's dispatch, auto-start thresholds, stop with no trip,
+ * a stop the worker has not yet waited for.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderRulesTest extends SdkHost {
 
@@ -71,6 +76,29 @@ public class RecorderRulesTest extends SdkHost {
     public void stopTripWithNoTripRunningStartsNothing() throws Exception {
         MelneBexTripAnalysis.stopTrip(app);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void stopBeforeTheWorkerFirstWaitsEndsTheRecording() throws Exception {
+        MelneBexTripAnalysis.startTrip("driver", null, app, false, null);
+        recorderManager(shadowOf(app).getNextStartedService());
+        ServiceController<GPSRecorderService> recorder =
+                Robolectric.buildService(GPSRecorderService.class, shadowOf(app).getNextStartedService()).create();
+        Field lock = GPSRecorderService.class.getDeclaredField("lock");
+        Field worker = GPSRecorderService.class.getDeclaredField("gpsThread");
+        lock.setAccessible(true);
+        worker.setAccessible(true);
+        synchronized (lock.get(recorder.get())) {
+            recorder.startCommand(0, 1);
+            Thread thread = (Thread) worker.get(recorder.get());
+            // The worker has checked the state and waits to enter the lock when the stop comes.
+            for (int i = 0; i < 250 && !(thread.getState() == Thread.State.BLOCKED
+                    && thread.getStackTrace()[0].getClassName().equals(GPSRecorderService.class.getName())); i++) {
+                Thread.sleep(20);
+            }
+            recorder.get().finishTrip(true);
+        }
+        awaitIdle();
     }
 
     private void recorderManager(Intent intent) {

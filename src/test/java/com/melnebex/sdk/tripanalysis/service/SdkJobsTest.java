@@ -72,7 +72,7 @@ public class SdkJobsTest extends SdkHost {
                 GPSRecorderService.instance.onBind(null));
         final List<Integer> states = new ArrayList<>();
         final List<RoutePoint> points = new ArrayList<>();
-        MelneBexTripAnalysis.bindService(new TripAnalysisListener() {
+        TripAnalysisListener listener = new TripAnalysisListener() {
             @Override
             public void onServiceBounded(int state) {
                 states.add(state);
@@ -82,7 +82,8 @@ public class SdkJobsTest extends SdkHost {
             public void onNewPoint(RoutePoint point, SafetyData safetyData, EfficiencyData efficiencyData) {
                 points.add(point);
             }
-        }, app);
+        };
+        MelneBexTripAnalysis.bindService(listener, app);
         // Robolectric lists the binding among started services too; the service is not started.
         assertEquals(GPSRecorderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,6 +109,11 @@ public class SdkJobsTest extends SdkHost {
         awaitIdle();
         PostGeneric sent = (PostGeneric) analysed.get(0).getSerializableExtra(MelneBexTripAnalysis.POST_REQUEST_DATA_EXTRA);
         assertEquals(5, sent.getRoute().getGpsDate().size());
+
+        // Bound while no recorder runs (it connects once one does), then unbound: nothing stays bound.
+        MelneBexTripAnalysis.bindService(listener, app);
+        MelneBexTripAnalysis.unbindService(app);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
@@ -156,6 +162,11 @@ public class SdkJobsTest extends SdkHost {
         fix(4, 30);
         detect(20);
         assertEquals(3, GPSRecorderService.state);
+        // Driving detected again while ending: the next fix resumes the recording.
+        detect(90);
+        fix(6, 30);
+        assertEquals(2, GPSRecorderService.state);
+        detect(20);
         fix(10, 0);
         fix(70, 0);
         awaitIdle();
@@ -164,8 +175,8 @@ public class SdkJobsTest extends SdkHost {
         PostGeneric sent = (PostGeneric) analysed.get(0).getSerializableExtra(MelneBexTripAnalysis.POST_REQUEST_DATA_EXTRA);
         assertEquals("driver", sent.getAccount().getUserId());
         assertEquals(1000, sent.getVehicle().getCarMass(), 0);
-        // The route as it was when the trip began to end.
-        assertEquals(Arrays.asList(0.0, 2.0, 4.0), sent.getRoute().getGpsDate());
+        // The route as it was when the trip began to end the second time.
+        assertEquals(Arrays.asList(0.0, 2.0, 4.0, 6.0), sent.getRoute().getGpsDate());
 
         MelneBexTripAnalysis.deactivateAutoStart();
         assertEquals(0, ActivityRecognitionClient.deliverDetection(app, new DetectedActivity(DetectedActivity.IN_VEHICLE, 90)));
