@@ -230,7 +230,7 @@ public class MainActivity extends BaseWearableActivity implements
 		updateDisplayedClock(time);
 	}
 
-	@UiThread
+	@UiThread(propagation = UiThread.Propagation.REUSE)
 	public void updateDisplayedClock(String time) {
 		clockTime.setText(time);
 		updateClockLoop();

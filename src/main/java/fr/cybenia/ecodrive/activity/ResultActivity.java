@@ -239,7 +239,7 @@ public class ResultActivity extends BaseWearableActivity {
      * The text view may only be touched on the UI thread, so it is written here and the next
      * delayed tick is scheduled afterwards.
      */
-    @UiThread
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     public void updateDisplayedClock(String timeDisplayed) {
         resultClockTime.setText(timeDisplayed);
         updateClockLoop();

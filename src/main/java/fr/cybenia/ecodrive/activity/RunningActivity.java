@@ -95,7 +95,7 @@ public class RunningActivity extends BaseWearableActivity implements RunView.Run
         updateDisplayedClock(time);
     }
 
-    @UiThread
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     public void updateDisplayedClock(String timeDisplayed) {
         clockTime.setText(timeDisplayed);
         updateClockLoop();

@@ -26,6 +26,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
+import org.androidannotations.api.BackgroundExecutor;
 
 @EFragment(R.layout.fragment_page_four)
 public class PageFourFragment extends NotifiableFragment {
@@ -134,9 +135,11 @@ public class PageFourFragment extends NotifiableFragment {
     }
 
     /**
-     * Restarts the animation from 0; setDatas must have run first or every bar animates to 0.
+     * Restarts the animation from 0, stopping any loop still running; setDatas must have run first
+     * or every bar animates to 0.
      */
     public void launchAnim() {
+        BackgroundExecutor.cancelAll("increment_loop", true);
         increment = 0;
         incrementAndDisplay();
     }

@@ -17,6 +17,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
+import org.androidannotations.api.BackgroundExecutor;
 
 @EFragment(R.layout.fragment_page_three)
 public class PageThreeFragment extends NotifiableFragment {
@@ -102,10 +103,11 @@ public class PageThreeFragment extends NotifiableFragment {
     }
 
     /**
-     * Restarts from 0. Uses the same serial queue name as the fourth page, so the two animations
-     * run one after the other, not interleaved.
+     * Restarts from 0. Uses the same id and serial queue as the fourth page, so starting either
+     * animation stops any loop still running on that queue.
      */
     public void launchAnim() {
+        BackgroundExecutor.cancelAll("increment_loop", true);
         increment = 0;
         incrementAndDisplay();
     }

@@ -5,7 +5,8 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 /**
- * Finds the shape and size of the watch screen and reports them to the listeners the screens set.
+ * Finds the shape and size of the watch screen and reports them once to the listeners the screens
+ * set.
  */
 public final class ShapeWear {
 
@@ -53,6 +54,9 @@ public final class ShapeWear {
         if (shapeListener != null) {
             shapeListener.shapeDetected(shape);
         }
+        // Each screen sets its listeners again before it calls this, so none outlives its screen.
+        shapeListener = null;
+        sizeListener = null;
     }
 
     public static ScreenShape getShape() {
