@@ -54,14 +54,12 @@ public final class AutoStartIntentService extends IntentService {
         }
 
         if(needStart) {
-            // These keys and the file name must match the ones the SDK writes when it is
-            // configured.
-            final SharedPreferences sharedPrefs = getSharedPreferences("MelneBexPreferences",
+            final SharedPreferences sharedPrefs = getSharedPreferences(MelneBexTripAnalysis.PREFERENCES,
                     Context.MODE_PRIVATE);
-            final String userId = sharedPrefs.getString("userIdPrefs", null);
-            final String apiKey = sharedPrefs.getString("APIKeyPrefs", null);
-            final String vehicleJson = sharedPrefs.getString("vehiclePrefs", null);
-            final boolean startForeground = sharedPrefs.getBoolean("startForegroundPrefs", false);
+            final String userId = sharedPrefs.getString(MelneBexTripAnalysis.USER_ID_PREFERENCES, null);
+            final String apiKey = sharedPrefs.getString(MelneBexTripAnalysis.API_KEY_PREFERENCES, null);
+            final String vehicleJson = sharedPrefs.getString(MelneBexTripAnalysis.VEHICLE_PREFERENCES, null);
+            final boolean startForeground = sharedPrefs.getBoolean(MelneBexTripAnalysis.START_FOREGROUND_PREFERENCES, false);
 
             final Vehicle vehicle;
             // Without a stored vehicle the default vehicle is used, so a start never lacks one.
@@ -90,9 +88,9 @@ public final class AutoStartIntentService extends IntentService {
                 startService(startIntent);
             }
         } else if (needStop) {
-            final Intent startIntent = new Intent(this, RecorderManager.class);
-            startIntent.setAction("auto-stop");
-            startService(startIntent);
+            final Intent stopIntent = new Intent(this, RecorderManager.class);
+            stopIntent.setAction("auto-stop");
+            startService(stopIntent);
         }
     }
 

@@ -32,7 +32,9 @@ import com.melnebex.sdk.model.postgeneric.PostGeneric;
 import com.melnebex.sdk.model.postgeneric.Route;
 import com.melnebex.sdk.model.postgeneric.SmartphoneData;
 import com.melnebex.sdk.model.postgeneric.Vehicle;
+import com.melnebex.sdk.tripanalysis.MelneBexTripAnalysis;
 import com.melnebex.sdk.tripanalysis.listener.TripAnalysisListener;
+import com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -235,7 +237,7 @@ public final class GPSRecorderService extends Service
             safetyData.setNbAdherence(nbAdherence);
             safetyData.setNbBrake(nbBrake);
 
-            final SharedPreferences sharedPrefs = getSharedPreferences("MelneBexPreferences", Context.MODE_PRIVATE);
+            final SharedPreferences sharedPrefs = getSharedPreferences(MelneBexTripAnalysis.PREFERENCES, Context.MODE_PRIVATE);
             // The listener is skipped when the SDK has been marked inactive; the point is still
             // recorded.
             final boolean activeSDK = sharedPrefs.getBoolean("ActiveSDK", true);
@@ -357,8 +359,8 @@ public final class GPSRecorderService extends Service
             }
         }
 
-        // 0 is PackageManager.PERMISSION_GRANTED; removing updates needs the location permission.
-        if (locationManager != null && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        // Removing updates needs the location permission.
+        if (locationManager != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager.removeUpdates(this);
             locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
         }
@@ -371,20 +373,20 @@ public final class GPSRecorderService extends Service
         if (lastPoint != null) {
             // Feeds the latest point's time (seconds) and speed (km/h) into the native
             // computation.
-            com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.SeeCompute(lastPoint.getGpsDate(), lastPoint.getGpsVelocity(), 0, 0, 1, 100000, 0);
-            double[] aefficiencyMetrics = com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.getSeeValues(new double[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.SEEVALUESIZE_get()]);
+            SeeGatewayJNI.SeeCompute(lastPoint.getGpsDate(), lastPoint.getGpsVelocity(), 0, 0, 1, 100000, 0);
+            double[] seeValues = SeeGatewayJNI.getSeeValues(new double[SeeGatewayJNI.SEEVALUESIZE_get()]);
 
-            distance = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.D_VEH_TRIP_MES_M_get()];
-            recommendedGearbox = (int) aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.GEAR_NB_OPT_get()];
-            acceleration = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.DRIVING_NOTE_ACCEL_TRIP_get()];
-            maintain = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.DRIVING_NOTE_MAIN_TRIP_get()];
-            deceleration = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.DRIVING_NOTE_DECEL_TRIP_get()];
+            distance = seeValues[SeeGatewayJNI.D_VEH_TRIP_MES_M_get()];
+            recommendedGearbox = (int) seeValues[SeeGatewayJNI.GEAR_NB_OPT_get()];
+            acceleration = seeValues[SeeGatewayJNI.DRIVING_NOTE_ACCEL_TRIP_get()];
+            maintain = seeValues[SeeGatewayJNI.DRIVING_NOTE_MAIN_TRIP_get()];
+            deceleration = seeValues[SeeGatewayJNI.DRIVING_NOTE_DECEL_TRIP_get()];
             // Score is ten times the optimal-to-measured CO2 ratio; for example optimal 120 and
             // measured 150 give 8. A measured value of 0 gives an infinite or NaN score.
-            efficiencyScore = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.CO2_OPTI_TRIP_GKM_get()] / aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.CO2_MES_TRIP_GKM_get()] * 10;
-            speedMean = aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.V_VEH_MOY_TRIP_MES_KMH_get()];
-            energyClass = (int) aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.CLASSES_MES_TRIP_get()];
-            this.co2 = (aefficiencyMetrics[com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.CO2_MES_TRIP_GKM_get()]);
+            efficiencyScore = seeValues[SeeGatewayJNI.CO2_OPTI_TRIP_GKM_get()] / seeValues[SeeGatewayJNI.CO2_MES_TRIP_GKM_get()] * 10;
+            speedMean = seeValues[SeeGatewayJNI.V_VEH_MOY_TRIP_MES_KMH_get()];
+            energyClass = (int) seeValues[SeeGatewayJNI.CLASSES_MES_TRIP_get()];
+            this.co2 = seeValues[SeeGatewayJNI.CO2_MES_TRIP_GKM_get()];
         }
     }
 
@@ -475,7 +477,7 @@ public final class GPSRecorderService extends Service
         // rest.
         stopForeground(true);
         synchronized (lock) {
-            if (!uploading && (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+            if (!uploading && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 if (locationManager != null) {
                     locationManager.removeUpdates(this);
                     locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
@@ -666,7 +668,7 @@ public final class GPSRecorderService extends Service
 
         // vehicle must be set by a start intent before the thread starts, otherwise this throws
         // NullPointerException.
-        com.melnebex.sdk.tripanalysis.see.SeeGatewayJNI.LoadSee(vehicle.getCarTypeIndex(),
+        SeeGatewayJNI.LoadSee(vehicle.getCarTypeIndex(),
                 vehicle.getCarEngineIndex(),
                 vehicle.getCarPower(),
                 vehicle.getCarMass(),

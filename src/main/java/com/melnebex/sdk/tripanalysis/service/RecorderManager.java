@@ -34,12 +34,12 @@ public class RecorderManager extends IntentService {
 
         GPSRecorderService recorder = GPSRecorderService.instance;
         boolean recorderEnable = recorder != null;
-        final String notificationAction = intent.getAction();
+        final String action = intent.getAction();
 
         if (recorderEnable) {
 
             // Recorder handling
-            switch (notificationAction) {
+            switch (action) {
                 case "auto-start":
                     recorder.handleAutoStartIntent(intent);
                     break;
@@ -59,7 +59,7 @@ public class RecorderManager extends IntentService {
         } else {
 
             // Recorder start handling
-            switch (notificationAction) {
+            switch (action) {
                 case "auto-start":
                     startServiceFromPreferences();
                     break;
@@ -82,12 +82,12 @@ public class RecorderManager extends IntentService {
 
     private void startServiceFromPreferences() {
 
-        SharedPreferences sharedpreferences = getSharedPreferences("MelneBexPreferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getSharedPreferences(MelneBexTripAnalysis.PREFERENCES, Context.MODE_PRIVATE);
 
-        String userIdPrefs = sharedpreferences.getString("userIdPrefs", null);
-        String apiKeyPrefs = sharedpreferences.getString("APIKeyPrefs", null);
-        String vehiclePrefs = sharedpreferences.getString("vehiclePrefs", null);
-        boolean isStartForeground = sharedpreferences.getBoolean("startForegroundPrefs", false);
+        String userIdPrefs = sharedpreferences.getString(MelneBexTripAnalysis.USER_ID_PREFERENCES, null);
+        String apiKeyPrefs = sharedpreferences.getString(MelneBexTripAnalysis.API_KEY_PREFERENCES, null);
+        String vehiclePrefs = sharedpreferences.getString(MelneBexTripAnalysis.VEHICLE_PREFERENCES, null);
+        boolean isStartForeground = sharedpreferences.getBoolean(MelneBexTripAnalysis.START_FOREGROUND_PREFERENCES, false);
 
         Vehicle vehicle;
         if (vehiclePrefs != null) {
