@@ -171,7 +171,7 @@ public class MelnebexHandler extends CordovaPlugin {
                     }
 
                     @Override
-                    public void onServiceBounded(int isRoadContextAccessible) {
+                    public void onServiceBounded(int state) {
                         Log.d(TAG, "service binded");
                     }
                 };

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.melnebex.sdk.model.postgeneric.PostGeneric;
 import com.melnebex.sdk.model.postgeneric.PostGenericResponse;
+import com.melnebex.sdk.tripanalysis.MelneBexTripAnalysis;
 import com.google.gson.Gson;
 
 import org.apache.cordova.CallbackContext;
@@ -25,8 +26,8 @@ public class TripAnalysedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            PostGeneric postRequestData = (PostGeneric) intent.getSerializableExtra("postRequestData");
-            PostGenericResponse postRequestResponse = (PostGenericResponse) intent.getSerializableExtra("postRequestResponse");
+            PostGeneric postRequestData = (PostGeneric) intent.getSerializableExtra(MelneBexTripAnalysis.POST_REQUEST_DATA_EXTRA);
+            PostGenericResponse postRequestResponse = (PostGenericResponse) intent.getSerializableExtra(MelneBexTripAnalysis.POST_REQUEST_RESPONSE_EXTRA);
 
             Gson gson = new Gson();
             Log.v(TAG, "response travel : "  + gson.toJson(postRequestResponse));
