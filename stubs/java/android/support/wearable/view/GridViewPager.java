@@ -32,7 +32,7 @@ public class GridViewPager extends FrameLayout {
         void onPageScrollStateChanged(int state);
     }
 
-    private static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_IDLE = 0;
     private static final int SCROLL_STATE_SETTLING = 2;
 
     FragmentGridPagerAdapter adapter;

@@ -84,10 +84,10 @@ public class ConfirmStopActivity extends BaseWearableActivity {
 	private void updateFormDetection() {
 		ShapeWear.setOnShapeChangeListener(new ShapeWear.OnShapeChangeListener() {
 			@Override
-			public void shapeDetected(ShapeWear.ScreenShape isRound) {
-				Log.d(TAG, "shapeDetected isRound:" + isRound);
+			public void shapeDetected(ShapeWear.ScreenShape screenShape) {
+				Log.d(TAG, "shapeDetected isRound:" + screenShape);
 				Log.d(TAG, "shapeDetected getShape:" + ShapeWear.getShape());
-				if (isRound == ShapeWear.ScreenShape.ROUND) {
+				if (screenShape == ShapeWear.ScreenShape.ROUND) {
 					int screenHeight = ShapeWear.getScreenHeightPX();
 					// Round screens get 15% of height on every side, e.g. 320 px height gives 48
 					// px padding.

@@ -125,12 +125,12 @@ public class MainActivity extends BaseWearableActivity implements
 	private void updateFormDetection() {
 		ShapeWear.setOnShapeChangeListener(new ShapeWear.OnShapeChangeListener() {
 			@Override
-			public void shapeDetected(ShapeWear.ScreenShape isRound) {
-				Log.d(TAG, "shapeDetected isRound:" + isRound);
+			public void shapeDetected(ShapeWear.ScreenShape screenShape) {
+				Log.d(TAG, "shapeDetected isRound:" + screenShape);
 				Log.d(TAG, "shapeDetected getShape:" + ShapeWear.getShape());
 				// Unlike the else branch, the round case never sets mainRoot padding; the computed
 				// padding is only logged.
-				if (isRound == ShapeWear.ScreenShape.ROUND || isRound == ShapeWear.ScreenShape.MOTO_ROUND) {
+				if (screenShape == ShapeWear.ScreenShape.ROUND || screenShape == ShapeWear.ScreenShape.MOTO_ROUND) {
 					int screenHeight = ShapeWear.getScreenHeightPX();
                     int padding = (int) (screenHeight * (0.15));
 					Log.d(TAG, "padding:" + padding);

@@ -139,20 +139,20 @@ public class ResultActivity extends BaseWearableActivity {
         pager.setAdapter(adapter);
         indicator.setOnPageChangeListener(new GridViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, int i1, float v, float v1, int i2, int i3) {
+            public void onPageScrolled(int row, int column, float rowOffset, float columnOffset, int rowOffsetPixels, int columnOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i, int i1) {
+            public void onPageSelected(int row, int column) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Animations are only started or reset once scrolling has settled, never while a
                 // page is still moving.
-                if (i == 0) { // IDLE
+                if (state == GridViewPager.SCROLL_STATE_IDLE) {
                     Point curPos = pager.getCurrentItem();
                     // getFragment takes the row (y) first and the column (x) second, the reverse
                     // of Point's order.
@@ -259,7 +259,7 @@ public class ResultActivity extends BaseWearableActivity {
 
                 // An exact text match is used, so any change in spacing or key order on the phone
                 // side stops the trip from being started.
-                if (msg.equals("{\"goRunFromPhone\":\"goRunFromPhone\"}")) {
+                if (msg.equals(Constants.S_T_W_GO_RUN)) {
                     startTrip();
                 }
             }

@@ -15,6 +15,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 
+import fr.cybenia.ecodrive.Constants;
 import fr.cybenia.ecodrive.R;
 import fr.cybenia.ecodrive.activity.base.BaseWearableActivity;
 import fr.cybenia.ecodrive.utils.DateUtils;
@@ -45,7 +46,7 @@ public class RunningActivity extends BaseWearableActivity implements RunView.Run
     @AfterViews
     public void init() {
         // Overrides the @ViewById injection with an explicit lookup of dismiss_overlay.
-        dismissOverlay = (DismissOverlayView) findViewById(R.id.dismiss_overlay);
+        dismissOverlay = findViewById(R.id.dismiss_overlay);
         dismissOverlay.showIntroIfNecessary();
         runView.registerListener(this);
 
@@ -112,16 +113,16 @@ public class RunningActivity extends BaseWearableActivity implements RunView.Run
 
                 // Strips the prefix and the final closing brace, so for example
                 // {"niveauPollutionFromPhone":3} passes "3" to the run view.
-                if (msg.startsWith("{\"niveauPollutionFromPhone\":")) {
-                    String levelJSON = msg.substring("{\"niveauPollutionFromPhone\":".length(), msg.length() - 1);
+                if (msg.startsWith(Constants.S_T_W_NIVEAU_POLLUTION_RUN)) {
+                    String levelJSON = msg.substring(Constants.S_T_W_NIVEAU_POLLUTION_RUN.length(), msg.length() - 1);
                     runView.setLevel(levelJSON);
-                } else if (msg.equals("{\"stopRunFromPhone\":\"stopRunFromPhone\"}")) {
+                } else if (msg.equals(Constants.S_T_W_STOP_RUN)) {
                     stopAskedBySmartPhone();
-                } else if (msg.startsWith("{\"lastRunFromPhone\":")) {
+                } else if (msg.startsWith(Constants.S_T_W_LAST_RUN)) {
                     // The whole JSON text is returned to the caller under "msg", with result code
                     // 0.
                     finishWithResultContent(msg);
-                }else if (msg.startsWith("{\"giveUpRunFromPhone\"")) {
+                }else if (msg.startsWith(Constants.S_T_W_GIVE_UP_RUN)) {
                     finishWithGiveUp();
                 }
             }
@@ -131,7 +132,7 @@ public class RunningActivity extends BaseWearableActivity implements RunView.Run
         updateClock();
         // Asks the phone for the current level right after the receiver is registered, so the
         // reply can be handled.
-        sendMessage("pollutionLevel");
+        sendMessage(Constants.W_T_S_POLLUTION);
     }
 
     private void finishWithResultContent(String resultJsonText) {

@@ -8,6 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 
+import fr.cybenia.ecodrive.Constants;
 import fr.cybenia.ecodrive.R;
 import fr.cybenia.ecodrive.activity.base.BaseWearableActivity;
 
@@ -27,7 +28,7 @@ public class SplashscreenActivity extends BaseWearableActivity {
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
         mGoogleApiClient.connect();
-        sendMessage("traduction");
+        sendMessage(Constants.W_T_S_TRANSLATION);
         launchMain();
     }
 

@@ -36,11 +36,9 @@ public class ResultPagerAdapter extends FragmentGridPagerAdapter {
 	}
 
 	@Override
-	public android.app.Fragment getFragment(int row, int col) {
+	public Fragment getFragment(int row, int col) {
 		// col must be in 0..PAGES.size()-1, otherwise get throws.
-		android.app.Fragment fragment = PAGES.get(col);
-
-		return fragment;
+		return PAGES.get(col);
 	}
 
 	@Override

@@ -72,10 +72,8 @@ public class PageFiveFragment extends NotifiableFragment implements DelayedConfi
      */
     @Override
     public void onTimerFinished(View view) {
-        if (this != null) {
-            if (getActivity() != null) {
-                getActivity().finish();
-            }
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 

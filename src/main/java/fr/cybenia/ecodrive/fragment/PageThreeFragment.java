@@ -140,9 +140,9 @@ public class PageThreeFragment extends NotifiableFragment {
     }
 
     @UiThread
-    public void refreshContent(DonutProgress donutProgress, int good) {
+    public void refreshContent(DonutProgress donutProgress, int progress) {
         if (donutProgress != null) {
-            donutProgress.setProgress(good);
+            donutProgress.setProgress(progress);
         }
     }
 

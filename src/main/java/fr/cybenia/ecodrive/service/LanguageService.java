@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import fr.cybenia.ecodrive.Constants;
 import fr.cybenia.ecodrive.bean.TranslateBean;
 
 import org.androidannotations.annotations.EService;
@@ -30,12 +31,12 @@ public class LanguageService extends IntentService {
         String message = intent.getStringExtra("message");
         Log.i("LANGUAGE SERVICE", "a message is received : " + message);
         //Check the translation start
-        if (message.startsWith("{\"traduction\":")) {
+        if (message.startsWith(Constants.S_T_W_TRANSLATION)) {
             //Parse all translations
             Gson gson = new Gson();
             // Strips the wrapper prefix and the final closing brace, leaving only the inner object
             // for Gson; the message must end with that brace.
-            String content = message.substring("{\"traduction\":".length(), message.length()-1);
+            String content = message.substring(Constants.S_T_W_TRANSLATION.length(), message.length()-1);
             TranslateBean temp = gson.fromJson(content, TranslateBean.class);
             //Update all translations
             TranslateBean.get().update(temp);

@@ -7,6 +7,8 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.WearableListenerService;
 
+import fr.cybenia.ecodrive.Constants;
+
 import org.androidannotations.annotations.EService;
 
 /**
@@ -26,7 +28,7 @@ public class WearListenerService extends WearableListenerService {
         Log.d(TAG,"onMessageReceived on path " + messageEvent.getPath());
         Log.d(TAG,"onMessageReceived on node " + messageEvent.getSourceNodeId());
             // Only this path carries app messages; every other path goes to the default handler.
-            if (messageEvent.getPath().equals("net.trentgardner.cordova.androidwear.NewMessage")) {
+            if (messageEvent.getPath().equals(Constants.MESSAGE_RECEIVED_PATH)) {
                 // Decodes the payload with the platform default charset.
                 String message = new String(messageEvent.getData());
                 Intent startIntent = new Intent("MessageReceived");
@@ -38,7 +40,7 @@ public class WearListenerService extends WearableListenerService {
                 Intent intent = LanguageService_.intent(this).get();
                 intent.putExtra("message", message);
                 startService(intent);
-            } else if (!messageEvent.getPath().equals("net.trentgardner.cordova.androidwear.NewMessage")) {
+            } else if (!messageEvent.getPath().equals(Constants.MESSAGE_RECEIVED_PATH)) {
                 super.onMessageReceived(messageEvent);
             }
         }

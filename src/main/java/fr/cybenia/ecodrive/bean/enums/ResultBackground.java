@@ -200,8 +200,8 @@ public enum ResultBackground {
      * The first parameter is the city code that getFromNameAndLevel compares against, not a
      * display name.
      */
-    ResultBackground(String name, String level, int backbround) {
-        this.mBackground = backbround;
+    ResultBackground(String name, String level, int background) {
+        this.mBackground = background;
         this.mCityName = name;
         this.mLevel = level;
     }
