@@ -194,7 +194,7 @@ public class WatchJobsTest {
     // --- the jobs ---
 
     @Test
-    public void w1_launchAsksTranslationsThenOpensHome() throws Exception {
+    public void launchAsksTranslationsThenOpensHome() throws Exception {
         Activity splash = launcher().get();
         assertEquals(List.of("traduction"), sent());
         assertEquals(MainActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -204,7 +204,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w2_homeTicksAndAsksStateOnResumeAndReload() throws Exception {
+    public void homeTicksAndAsksStateOnResumeAndReload() throws Exception {
         Activity splash = launcher().get();
         sent();
         ActivityController<MainActivity_> home = open(shadowOf(splash).getNextStartedActivity());
@@ -221,7 +221,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w3_startTripOpensRunningOrSaysNotConnected() throws Exception {
+    public void startTripOpensRunningOrSaysNotConnected() throws Exception {
         ActivityController<MainActivity_> home = home();
         home.get().findViewById(R.id.launch_trip).performClick();
         assertEquals(List.of("goRun"), sent());
@@ -237,7 +237,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w4_runningShowsLevelAndClosesOnLastRunOrGiveUp() throws Exception {
+    public void runningShowsLevelAndClosesOnLastRunOrGiveUp() throws Exception {
         ActivityController<MainActivity_> home = home();
         phone(GO);
         Intent runIntent = startedBy(home);
@@ -262,7 +262,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w5_stopFromWatchResumesOrFinishes() throws Exception {
+    public void stopFromWatchResumesOrFinishes() throws Exception {
         ActivityController<MainActivity_> home = home();
         phone(GO);
         Intent runIntent = startedBy(home);
@@ -286,7 +286,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w6_lastTripOpensResultOrSaysNoLastRun() throws Exception {
+    public void lastTripOpensResultOrSaysNoLastRun() throws Exception {
         ActivityController<MainActivity_> home = home();
         home.get().findViewById(R.id.last_trip).performClick();
         assertEquals(List.of("lastRun"), sent());
@@ -301,7 +301,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w7_resultShowsFivePagesThenCloses() throws Exception {
+    public void resultShowsFivePagesThenCloses() throws Exception {
         ActivityController<ResultActivity_> resultC = result(home());
         Activity result = resultC.get();
         assertEquals("7", text(result, R.id.page_one_score));
@@ -366,7 +366,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w8_translationsRelabelWithFallbacks() throws Exception {
+    public void translationsRelabelWithFallbacks() throws Exception {
         Activity home = home().get();
         phone("{\"traduction\":{\"WATCH_LAUNCH\":\"Go\"}}");
         runLanguageService();
@@ -375,7 +375,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w9_ambientTurnsScreensBlackAndBack() throws Exception {
+    public void ambientTurnsScreensBlackAndBack() throws Exception {
         ActivityController<MainActivity_> homeC = home();
         MainActivity_ home = homeC.get();
         home.systemSetAmbient(true);
@@ -404,7 +404,7 @@ public class WatchJobsTest {
 
     @Test
     @Config(qualifiers = "w320dp-h320dp-round")
-    public void w10_roundScreensCentreAndPad() throws Exception {
+    public void roundScreensCentreAndPad() throws Exception {
         ActivityController<MainActivity_> home = home();
         assertEquals(View.GONE, home.get().findViewById(R.id.home_logo).getVisibility());
         assertEquals(Gravity.CENTER, ((TextView) home.get().findViewById(R.id.clock_time)).getGravity());
