@@ -248,7 +248,7 @@ public class MainActivity extends BaseWearableActivity implements
 				// msg is dereferenced below, so a broadcast without "message" throws.
 				String msg = intent.getStringExtra("message");
 
-				displayMessage(intent.getStringExtra("message"));
+				displayMessage(msg);
 				if (msg.equals(Constants.S_T_W_GO_RUN)) {
 					startTrip();
 				} else if (msg.startsWith(Constants.S_T_W_LAST_RUN)) {

@@ -255,7 +255,7 @@ public class ResultActivity extends BaseWearableActivity {
                 // Assumes every broadcast carries a "message" extra; a missing extra makes equals
                 // throw.
                 String msg = intent.getStringExtra("message");
-                displayMessage(intent.getStringExtra("message"));
+                displayMessage(msg);
 
                 // An exact text match is used, so any change in spacing or key order on the phone
                 // side stops the trip from being started.
